@@ -1,0 +1,25 @@
+package com.jaltanix.TileGame;
+
+import com.jaltanix.TileGame.framework.GameState;
+
+// Switches the game to the given screen when run
+class ScreenChangeTask implements Runnable
+{
+	final PuzzleScreen game;
+	final GameState screen ;
+
+	ScreenChangeTask (PuzzleScreen game, GameState screen) {
+		this.game = game;
+		this.screen = screen;
+		
+	}
+
+      @Override
+      public void run()
+      {
+    	  // The switch goes through the puzzle screen's own game reference, on whatever thread
+    	  // runs this task.
+    	  this.game.game.changeScreen(screen);
+    	  
+      }
+}
