@@ -30,7 +30,7 @@ extends GameState
         // The graphics pointer must be set before loadTileImages, which reads this static field.
         graphics = game.getGraphics();
         // init runs before loadTileImages, so the tile style it reads is the one left by init.
-        GameSession.init();
+        Sessionwala.init();
         loadTileImages();
         GameAssets.logo = graphics.newImage("jaltanix.png", PixmapFormat.ARGB4444);
         GameAssets.title = graphics.newImage("GameTittle.png", PixmapFormat.ARGB4444);
@@ -102,7 +102,7 @@ extends GameState
     public static void loadTileImages(){
     	// Styles 0 and 1 use the plain color images. Any other value, negative ones included, uses
     	// the tile images.
-    	if(GameSession.tileStyle != 0 && GameSession.tileStyle != 1){
+    	if(Sessionwala.tileStyle != 0 && Sessionwala.tileStyle != 1){
 	    	GameAssets.redTile = graphics.newImage("redtile.png", PixmapFormat.ARGB4444);
 	        GameAssets.blueTile = graphics.newImage("bluetile.png", PixmapFormat.ARGB4444);
 	        GameAssets.greenTile = graphics.newImage("greentile.png", PixmapFormat.ARGB4444);
@@ -144,23 +144,23 @@ extends GameState
     /**
      * Does nothing.
      */
-    @Override public void pause() {}
+    @Override public void onPause() {}
 
     /**
      * Does nothing.
      */
-    @Override public void resume() {}
+    @Override public void onResume() {}
     
     /**
      * Does nothing.
      */
     @Override
-    public void dispose()
+    public void onDispose()
     {
     }
 
 	@Override
-	public void draw(float deltaTime) {
+	public void render(float deltaTime) {
 		// Drawn at the top-left corner, unscaled, on every frame until the switch.
 		graphics.drawImage(GameAssets.logo, 0, 0);
 		
@@ -172,8 +172,8 @@ extends GameState
 		// 20 levels of 4 cells need at least 80 characters in levelStrings[0].
 		for(int i = 0; i < 20; i++){
 			for(int j = 0; j < 4; j++){
-				String temp = ""+GameSession.levelStrings[0].charAt(index);
-				GameSession.grid2x2Levels[i][j] = Integer.parseInt(temp);
+				String temp = ""+Sessionwala.levelStrings[0].charAt(index);
+				Sessionwala.layouts2x2[i][j] = Integer.parseInt(temp);
 				index++;
 			}
 		}
@@ -183,8 +183,8 @@ extends GameState
 		// 40 levels of 9 cells need at least 360 characters in levelStrings[1].
 		for(int i = 0; i < 40; i++){
 			for(int j = 0; j < 9; j++){
-				String temp = ""+GameSession.levelStrings[1].charAt(index);
-				GameSession.grid3x3Levels[i][j] = Integer.parseInt(temp);
+				String temp = ""+Sessionwala.levelStrings[1].charAt(index);
+				Sessionwala.layouts3x3[i][j] = Integer.parseInt(temp);
 				index++;
 			}
 		}
@@ -193,8 +193,8 @@ extends GameState
 		// 60 levels of 16 cells need at least 960 characters in levelStrings[2].
 		for(int i = 0; i < 60; i++){
 			for(int j = 0; j < 16; j++){
-				String temp = ""+GameSession.levelStrings[2].charAt(index);
-				GameSession.grid4x4Levels[i][j] = Integer.parseInt(temp);
+				String temp = ""+Sessionwala.levelStrings[2].charAt(index);
+				Sessionwala.layouts4x4[i][j] = Integer.parseInt(temp);
 				index++;
 			}
 		}
@@ -204,8 +204,8 @@ extends GameState
 		// characters are ignored.
 		for(int i = 0; i < 80; i++){
 			for(int j = 0; j < 25; j++){
-				String temp = ""+GameSession.levelStrings[3].charAt(index);
-				GameSession.grid5x5Levels[i][j] = Integer.parseInt(temp);
+				String temp = ""+Sessionwala.levelStrings[3].charAt(index);
+				Sessionwala.layouts5x5[i][j] = Integer.parseInt(temp);
 				index++;
 			}
 		}

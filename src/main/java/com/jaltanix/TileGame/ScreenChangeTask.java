@@ -19,7 +19,7 @@ class ScreenChangeTask implements Runnable
       {
     	  // The switch goes through the puzzle screen's own game reference, on whatever thread
     	  // runs this task.
-    	  this.game.game.changeScreen(screen);
+    	  this.game.game.setScreen(screen);
     	  
       }
 }

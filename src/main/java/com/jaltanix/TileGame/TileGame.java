@@ -11,10 +11,10 @@ public class TileGame extends GameActivity {
     @Override
     public GameState createStartScreen() {
 	// Initialize game session here
-	GameSession.context = getApplicationContext();
-	// GameSession's statics are set before LoadingScreen is built, since its constructor already
-	// calls GameSession.init.
-	GameSession.game = this;
+	Sessionwala.context = getApplicationContext();
+	// Sessionwala's statics are set before LoadingScreen is built, since its constructor already
+	// calls Sessionwala.init.
+	Sessionwala.game = this;
 	
         return new LoadingScreen(this);
     }

@@ -1,0 +1,5 @@
+package com.jaltanix.TileGame.framework;
+
+public interface Audio {
+    public Sound newSound(String fileName);
+}

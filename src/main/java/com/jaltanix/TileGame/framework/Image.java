@@ -1,0 +1,7 @@
+package com.jaltanix.TileGame.framework;
+
+public interface Image {
+    public int getWidth();
+
+    public int getHeight();
+}

@@ -1,0 +1,5 @@
+package com.jaltanix.TileGame.framework;
+
+public enum PixmapFormat {
+    ARGB4444
+}
