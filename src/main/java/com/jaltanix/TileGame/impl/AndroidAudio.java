@@ -1,9 +1,7 @@
 package com.jaltanix.TileGame.impl;
 
-import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
-import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.jaltanix.TileGame.framework.Audio;
@@ -16,9 +14,8 @@ public class AndroidAudio implements Audio {
     final AssetManager assets;
     final SoundPool soundPool = new SoundPool.Builder().setMaxStreams(8).build();
 
-    AndroidAudio(Activity activity) {
-        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        this.assets = activity.getAssets();
+    AndroidAudio(AssetManager assets) {
+        this.assets = assets;
     }
 
     @Override

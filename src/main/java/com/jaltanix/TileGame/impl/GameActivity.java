@@ -62,7 +62,7 @@ public abstract class GameActivity extends Activity implements Game {
         view = new SurfaceView(this);
         graphics = new AndroidGraphics(getAssets(), frameBuffer);
         input = new AndroidInput(view, FRAME_WIDTH, FRAME_HEIGHT);
-        audio = new AndroidAudio(this);
+        audio = new AndroidAudio(getAssets());
         screen = createStartScreen();
         setContentView(view);
     }
