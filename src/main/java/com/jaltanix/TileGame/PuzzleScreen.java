@@ -374,10 +374,10 @@ public class PuzzleScreen extends GameState {
                     }
                 }
             }
-            // Type 2 ends the drag. The slide is tried from the stored start, and the result is
-            // checked at once.
+            // Type 2 ends the drag. While the round is in play, the slide is tried from the stored
+            // start, and the result is checked at once.
             if (touch.type == 2) {
-                if (phase != 2) {
+                if (phase == 1) {
                     trySlide(dragCol, dragRow, dragStartX, dragStartY, touch.x, touch.y);
                     checkSolved();
                 }
@@ -655,10 +655,16 @@ public class PuzzleScreen extends GameState {
                         for (int y = 0; y < Config.boardSize; y++) {
                             for (int x = 0; x < Config.boardSize; x++) {
                                 // Another cell holding the goal colour takes the displaced tile,
-                                // so each colour keeps the same count. The row and column must
-                                // both differ from the lock cell. Only the first such cell is
-                                // used.
-                                if (goalGrid[markerRows[i]][markerCols[i]] == boardGrid[y][x] && done2 == false && y != markerRows[i] + 1 && markerCols[i] + 1 != x) {
+                                // so each colour keeps the same count. Any cell but the lock
+                                // cell and the earlier locks will do, so one is always found.
+                                // Only the first such cell is used.
+                                boolean lockedCell = false;
+                                for (int j = 0; j < i; j++) {
+                                    if (y == markerRows[j] + 1 && x == markerCols[j] + 1) {
+                                        lockedCell = true;
+                                    }
+                                }
+                                if (goalGrid[markerRows[i]][markerCols[i]] == boardGrid[y][x] && done2 == false && !lockedCell && (y != markerRows[i] + 1 || markerCols[i] + 1 != x)) {
                                     // If the displaced tile was the empty tile, the empty
                                     // coordinates follow it to its new cell.
                                     if (swapTile == GameAssets.emptyTile) {

@@ -35,28 +35,34 @@ public class PuzzleScreenTest extends GameTestSupport {
     }
 
     @Test
-    public void everyGridKindLaysOneEmptyCellAndEveryColourMaxPerColorTimesUnderTheLevelsGoal() {
+    public void everyGridKindLaysOneEmptyCellAndEveryColourMaxPerColorTimesUnderTheLevelsGoalWithEachLockOnItsGoalColour() {
         int[][][] layouts = {Sessionwala.layouts2x2, Sessionwala.layouts3x3, Sessionwala.layouts4x4, Sessionwala.layouts5x5};
         for (int kind = 0; kind < 4; kind++) {
             Config.setGridKind(kind);
             Sessionwala.mode = PuzzleScreen.MODE_LEVELS;
             Sessionwala.gridKind = kind;
-            Sessionwala.levelNumber = 3;
-            PuzzleScreen puzzle = new PuzzleScreen(game);
-            int[] counts = new int[9];
-            for (int r = 0; r < Config.boardSize; r++) {
-                for (int c = 0; c < Config.boardSize; c++) {
-                    Image tile = puzzle.boardGrid[r][c];
-                    counts[tile == GameAssets.emptyTile ? 8 : java.util.Arrays.asList(puzzle.tileTypes).indexOf(tile)]++;
+            // The last level has the most locks; the layout is random, so it is laid many times.
+            Sessionwala.levelNumber = (kind + 1) * 20;
+            for (int round = 0; round < 100; round++) {
+                PuzzleScreen puzzle = new PuzzleScreen(game);
+                int[] counts = new int[9];
+                for (int r = 0; r < Config.boardSize; r++) {
+                    for (int c = 0; c < Config.boardSize; c++) {
+                        Image tile = puzzle.boardGrid[r][c];
+                        counts[tile == GameAssets.emptyTile ? 8 : java.util.Arrays.asList(puzzle.tileTypes).indexOf(tile)]++;
+                    }
                 }
-            }
-            assertSame(GameAssets.emptyTile, puzzle.boardGrid[puzzle.emptyY][puzzle.emptyX]);
-            assertEquals(1, counts[8]);
-            for (int colour = 0; colour <= Config.maxColorIndex; colour++) {
-                assertEquals(Config.maxPerColor, counts[colour]);
-            }
-            for (int cell = 0; cell < Config.goalSize * Config.goalSize; cell++) {
-                assertSame(puzzle.tileTypes[layouts[kind][2][cell]], puzzle.goalGrid[cell / Config.goalSize][cell % Config.goalSize]);
+                assertSame(GameAssets.emptyTile, puzzle.boardGrid[puzzle.emptyY][puzzle.emptyX]);
+                assertEquals(1, counts[8]);
+                for (int colour = 0; colour <= Config.maxColorIndex; colour++) {
+                    assertEquals(Config.maxPerColor, counts[colour]);
+                }
+                for (int cell = 0; cell < Config.goalSize * Config.goalSize; cell++) {
+                    assertSame(puzzle.tileTypes[layouts[kind][Sessionwala.levelNumber - 1][cell]], puzzle.goalGrid[cell / Config.goalSize][cell % Config.goalSize]);
+                }
+                for (int i = 0; i < puzzle.markerCount; i++) {
+                    assertSame(puzzle.goalGrid[puzzle.markerRows[i]][puzzle.markerCols[i]], puzzle.boardGrid[puzzle.markerRows[i] + 1][puzzle.markerCols[i] + 1]);
+                }
             }
         }
     }
@@ -124,5 +130,8 @@ public class PuzzleScreenTest extends GameTestSupport {
         idle(5000);
         assertEquals(3, puzzle.phase);
         assertEquals(1, PuzzleScreen.barState);
+        // A finger lifted after time over no longer slides or wins the round.
+        solve(puzzle);
+        assertEquals(3, puzzle.phase);
     }
 }
