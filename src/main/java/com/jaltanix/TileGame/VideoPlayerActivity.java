@@ -19,12 +19,12 @@ public class VideoPlayerActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_player);
 		
-		replayButton = (Button) findViewById(R.id.replayButton);
-		closeButton = (Button) findViewById(R.id.closeButton);
+		replayButton = findViewById(R.id.replayButton);
+		closeButton = findViewById(R.id.closeButton);
 		
-		videoView = (VideoView) findViewById(R.id.vplayer);
+		videoView = findViewById(R.id.vplayer);
 		// Raw video resource id
-		Uri path = Uri.parse("android.resource://" + getPackageName() + "/"+ 2131099649);
+		Uri path = Uri.parse("android.resource://" + getPackageName() + "/"+ R.raw.howtoplay);
 		videoView.setVideoURI(path);
 		videoView.requestFocus();  
 		videoView.start();	// Video starts playing.
