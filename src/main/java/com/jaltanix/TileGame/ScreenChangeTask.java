@@ -5,11 +5,11 @@ import com.jaltanix.TileGame.framework.GameState;
 // Switches the game to the given screen when run
 class ScreenChangeTask implements Runnable
 {
-	final PuzzleScreen game;
+	final PuzzleScreen puzzleScreen;
 	final GameState screen ;
 
-	ScreenChangeTask (PuzzleScreen game, GameState screen) {
-		this.game = game;
+	ScreenChangeTask (PuzzleScreen puzzleScreen, GameState screen) {
+		this.puzzleScreen = puzzleScreen;
 		this.screen = screen;
 		
 	}
@@ -19,7 +19,7 @@ class ScreenChangeTask implements Runnable
       {
     	  // The switch goes through the puzzle screen's own game reference, on whatever thread
     	  // runs this task.
-    	  this.game.game.setScreen(screen);
+    	  this.puzzleScreen.game.setScreen(screen);
     	  
       }
 }
