@@ -30,7 +30,7 @@ public class PuzzleScreen extends GameState {
     public int levelIndex = 0;
     public int scoreLevel = 0;
     public Image[] tileTypes = new Image[]{GameAssets.redTile, GameAssets.blueTile, GameAssets.greenTile, GameAssets.yellowTile, GameAssets.orangeTile, GameAssets.whiteTile, GameAssets.lightBlueTile, GameAssets.khakiTile};
-    public Image[] wallTypes = new Image[]{GameAssets.redTick, GameAssets.blueTick, GameAssets.greenTick, GameAssets.yellowTick, GameAssets.orangeTick, GameAssets.whiteTick, GameAssets.lightBlueTick, GameAssets.khakiTick};
+    public Image[] tickTypes = new Image[]{GameAssets.redTick, GameAssets.blueTick, GameAssets.greenTick, GameAssets.yellowTick, GameAssets.orangeTick, GameAssets.whiteTick, GameAssets.lightBlueTick, GameAssets.khakiTick};
     public Image[][] targetGrid = new Image[8][8];
     public Image[][] goalGrid = new Image[5][5];
     public Image[][] boardGrid = new Image[7][7];
@@ -93,7 +93,7 @@ public class PuzzleScreen extends GameState {
     int[] markerRows = new int[4];
     int[] markerCols = new int[4];
     public int markerCount = 1;
-    public int markerMoveFrom = 5;
+    public int markersAfterLevel = 5;
     public int markerOffX = 0, markerOffY = 0;
     public int maxMarkerIndex;
     public PuzzleScreen(Game game) {
@@ -384,7 +384,7 @@ public class PuzzleScreen extends GameState {
             }
         }
     }
-    public void drawTile(int x, int y, int rowIndex, int colIndex) {
+    public void drawGoalTile(int x, int y, int rowIndex, int colIndex) {
         game.getGraphics().drawImage(goalGrid[rowIndex][colIndex], x, y);
     }
     /**
@@ -393,24 +393,25 @@ public class PuzzleScreen extends GameState {
      * or column and head toward it. The cross-axis drift must stay under 25 px.
      */
     public void trySlide(int col, int row, int startX, int startY, int touchX, int touchY) {
-        boolean movingMarker=false;
-        // Locks exist only in level mode past markerMoveFrom. Lock coordinates are in goal space,
-        // so +1 converts them to board space. A drag that starts on a locked cell does nothing.
-        if (Sessionwala.levelNumber>markerMoveFrom && Sessionwala.mode==MODE_LEVELS) {
+        boolean startsOnMarker=false;
+        // Locks exist only in level mode past markersAfterLevel. Lock coordinates are in goal
+        // space, so +1 converts them to board space. A drag that starts on a locked cell does
+        // nothing.
+        if (Sessionwala.levelNumber>markersAfterLevel && Sessionwala.mode==MODE_LEVELS) {
             for (int i=0; i<markerCount; i++) {
                 if (row==markerRows[i]+1 && col==markerCols[i]+1) {
-                    movingMarker=true;
+                    startsOnMarker=true;
                 }
             }
         }
-        if (movingMarker==false) {
+        if (startsOnMarker==false) {
             // Case: empty cell is to the right in the same row and the drag goes right. slideDir 1
             // picks the right arrow animation.
             if (emptyX > col && emptyY == row && touchX > startX && touchY > startY - 25 && touchY < startY + 25) {
                 // Every cell from the empty cell up to, but not including, the touched cell is
                 // checked for a lock. The touched cell itself was checked above.
                 for (int i = emptyX; i > col; i--) {
-                    if (Sessionwala.levelNumber > markerMoveFrom && Sessionwala.mode == MODE_LEVELS) {
+                    if (Sessionwala.levelNumber > markersAfterLevel && Sessionwala.mode == MODE_LEVELS) {
                         for (int j = 0; j < markerCount; j++) {
                             if (emptyY == markerRows[j] + 1 && i == markerCols[j] + 1) {
                                 blockedByMarker = true;
@@ -438,7 +439,7 @@ public class PuzzleScreen extends GameState {
                 blockedByMarker = false;
             } else if (emptyX < col && emptyY == row && touchX < startX && touchY > startY - 25 && touchY < startY + 25) {
                 for (int i = emptyX; i < col; i++) {
-                    if (Sessionwala.levelNumber > markerMoveFrom && Sessionwala.mode == MODE_LEVELS) {
+                    if (Sessionwala.levelNumber > markersAfterLevel && Sessionwala.mode == MODE_LEVELS) {
                         for (int j = 0; j < markerCount; j++) {
                             if (emptyY == markerRows[j] + 1 && i == markerCols[j] + 1) {
                                 blockedByMarker = true;
@@ -462,7 +463,7 @@ public class PuzzleScreen extends GameState {
                 blockedByMarker = false;
             } else if (emptyY > row && emptyX == col && touchY > startY && touchX > startX - 25 && touchX < startX + 25) {
                 for (int i = emptyY; i > row; i--) {
-                    if (Sessionwala.levelNumber > markerMoveFrom && Sessionwala.mode == MODE_LEVELS) {
+                    if (Sessionwala.levelNumber > markersAfterLevel && Sessionwala.mode == MODE_LEVELS) {
                         for (int j = 0; j < markerCount; j++) {
                             if (i == markerRows[j] + 1 && emptyX == markerCols[j] + 1) {
                                 blockedByMarker = true;
@@ -486,7 +487,7 @@ public class PuzzleScreen extends GameState {
                 blockedByMarker = false;
             } else if (emptyY < row && emptyX == col && touchY < startY && touchX > startX - 25 && touchX < startX + 25) {
                 for (int i = emptyY; i < row; i++) {
-                    if (Sessionwala.levelNumber > markerMoveFrom && Sessionwala.mode == MODE_LEVELS) {
+                    if (Sessionwala.levelNumber > markersAfterLevel && Sessionwala.mode == MODE_LEVELS) {
                         for (int j = 0; j < markerCount; j++) {
                             if (i == markerRows[j] + 1 && emptyX == markerCols[j] + 1) {
                                 blockedByMarker = true;
@@ -624,7 +625,7 @@ public class PuzzleScreen extends GameState {
                     }
                 }
             }
-            if (Sessionwala.levelNumber>markerMoveFrom) {
+            if (Sessionwala.levelNumber>markersAfterLevel) {
                 // place locked tiles already matching the goal
                 for (int i = 0; i < markerCount; i++) {
                     Image swapTile = null;
@@ -634,7 +635,7 @@ public class PuzzleScreen extends GameState {
                     markerRows[i] = (int) Math.round(Math.random() * maxMarkerIndex);
                     markerCols[i] = (int) Math.round(Math.random() * maxMarkerIndex);
                     Log.v("testing", markerRows[i] + "  " + markerCols[i]);
-                    boolean done = false;
+                    boolean markerMatches = false;
                     for (int y = 0; y < Config.boardSize; y++) {
                         for (int x = 0; x < Config.boardSize; x++) {
                             if (y == markerRows[i] + 1 && markerCols[i] + 1 == x) {
@@ -642,7 +643,7 @@ public class PuzzleScreen extends GameState {
                                 // it replaces is kept in swapTile so it can go back onto the board
                                 // elsewhere.
                                 if (boardGrid[y][x] == goalGrid[markerRows[i]][markerCols[i]]) {
-                                    done = true;
+                                    markerMatches = true;
                                 } else {
                                     swapTile = boardGrid[y][x];
                                     boardGrid[y][x] = goalGrid[markerRows[i]][markerCols[i]];
@@ -650,8 +651,8 @@ public class PuzzleScreen extends GameState {
                             }
                         }
                     }
-                    if (!done) {
-                        boolean done2 = false;
+                    if (!markerMatches) {
+                        boolean swapPlaced = false;
                         for (int y = 0; y < Config.boardSize; y++) {
                             for (int x = 0; x < Config.boardSize; x++) {
                                 // Another cell holding the goal colour takes the displaced tile,
@@ -664,7 +665,7 @@ public class PuzzleScreen extends GameState {
                                         lockedCell = true;
                                     }
                                 }
-                                if (goalGrid[markerRows[i]][markerCols[i]] == boardGrid[y][x] && done2 == false && !lockedCell && (y != markerRows[i] + 1 || markerCols[i] + 1 != x)) {
+                                if (goalGrid[markerRows[i]][markerCols[i]] == boardGrid[y][x] && swapPlaced == false && !lockedCell && (y != markerRows[i] + 1 || markerCols[i] + 1 != x)) {
                                     // If the displaced tile was the empty tile, the empty
                                     // coordinates follow it to its new cell.
                                     if (swapTile == GameAssets.emptyTile) {
@@ -672,7 +673,7 @@ public class PuzzleScreen extends GameState {
                                         emptyY = y;
                                     }
                                     boardGrid[y][x] = swapTile;
-                                    done2 = true;
+                                    swapPlaced = true;
                                 }
                             }
                         }
@@ -720,9 +721,9 @@ public class PuzzleScreen extends GameState {
             for (int rowIndex = 0; rowIndex < Config.goalSize; rowIndex++) {
                 for (int colIndex = 0; colIndex < Config.goalSize; colIndex++) {
                     if (rowIndex % 2 == 0) {
-                        drawTile(goalEvenX + colIndex * Config.tileStep, Config.goalY + rowIndex * Config.tileStep, rowIndex, colIndex);
+                        drawGoalTile(goalEvenX + colIndex * Config.tileStep, Config.goalY + rowIndex * Config.tileStep, rowIndex, colIndex);
                     } else {
-                        drawTile(goalOddX + colIndex * Config.tileStep, Config.goalY + rowIndex * Config.tileStep, rowIndex, colIndex);
+                        drawGoalTile(goalOddX + colIndex * Config.tileStep, Config.goalY + rowIndex * Config.tileStep, rowIndex, colIndex);
                     }
                 }
             }
@@ -767,11 +768,11 @@ public class PuzzleScreen extends GameState {
             g.fillRect(Config.goalX-borderSize, Config.goalY-borderSize, Config.frameWidth, Config.frameHeight);
             for (int rowIndex = 0; rowIndex < Config.goalSize; rowIndex++) {
                 for (int colIndex = 0; colIndex < Config.goalSize; colIndex++) {
-                    drawTile(Config.goalX + colIndex * Config.tileStep, Config.goalY + rowIndex * Config.tileStep, rowIndex, colIndex);
+                    drawGoalTile(Config.goalX + colIndex * Config.tileStep, Config.goalY + rowIndex * Config.tileStep, rowIndex, colIndex);
                     if (matchedGrid[rowIndex][colIndex] != 0) {
                         for (int i = 0; i < 8; i++) {
                             if (goalGrid[rowIndex][colIndex] == tileTypes[i]) {
-                                g.drawImage(wallTypes[i], Config.goalX + Config.tickInset + colIndex * Config.tileStep, Config.goalY + Config.tickInset + rowIndex * Config.tileStep);
+                                g.drawImage(tickTypes[i], Config.goalX + Config.tickInset + colIndex * Config.tileStep, Config.goalY + Config.tickInset + rowIndex * Config.tileStep);
                             }
                         }
                     }
@@ -780,7 +781,7 @@ public class PuzzleScreen extends GameState {
             for (int rowIndex = 0; rowIndex < Config.boardSize; rowIndex++) {
                 for (int colIndex = 0; colIndex < Config.boardSize; colIndex++) {
                     drawBoardTile(Config.boardX + colIndex * Config.tileStep, Config.boardY + rowIndex * Config.tileStep, rowIndex, colIndex);
-                    if (Sessionwala.levelNumber>markerMoveFrom && Sessionwala.mode==MODE_LEVELS) {
+                    if (Sessionwala.levelNumber>markersAfterLevel && Sessionwala.mode==MODE_LEVELS) {
                         for (int i=0; i<markerCount; i++) {
                             if (markerRows[i] + 1 == rowIndex && markerCols[i] + 1 == colIndex) {
                                 g.drawImage(GameAssets.tileLock, Config.boardX + colIndex * Config.tileStep + markerOffX, Config.boardY + rowIndex * Config.tileStep + markerOffY);
@@ -926,11 +927,11 @@ public class PuzzleScreen extends GameState {
             }
             for (int rowIndex = 0; rowIndex < Config.goalSize; rowIndex++) {
                 for (int colIndex = 0; colIndex < Config.goalSize; colIndex++) {
-                        drawTile(Config.goalX + colIndex * Config.tileStep, scrollY + Config.goalY + rowIndex * Config.tileStep, rowIndex, colIndex);
+                        drawGoalTile(Config.goalX + colIndex * Config.tileStep, scrollY + Config.goalY + rowIndex * Config.tileStep, rowIndex, colIndex);
                         if (matchedGrid[rowIndex][colIndex] != 0) {
                             for (int i = 0; i < 8; i++) {
                                 if (goalGrid[rowIndex][colIndex] == tileTypes[i]) {
-                                    g.drawImage(wallTypes[i], Config.goalX + Config.tickInset + colIndex * Config.tileStep, scrollY + Config.goalY + Config.tickInset + rowIndex * Config.tileStep);
+                                    g.drawImage(tickTypes[i], Config.goalX + Config.tickInset + colIndex * Config.tileStep, scrollY + Config.goalY + Config.tickInset + rowIndex * Config.tileStep);
                                 }
                             }
                         }
@@ -1045,7 +1046,7 @@ public class PuzzleScreen extends GameState {
             }
             for (int rowIndex = 0; rowIndex < Config.goalSize; rowIndex++) {
                 for (int colIndex = 0; colIndex < Config.goalSize; colIndex++) {
-                        drawTile(Config.goalX + colIndex * Config.tileStep, Config.goalY + rowIndex * Config.tileStep, rowIndex, colIndex);
+                        drawGoalTile(Config.goalX + colIndex * Config.tileStep, Config.goalY + rowIndex * Config.tileStep, rowIndex, colIndex);
                 }
             }
             for (int rowIndex = 0; rowIndex < Config.boardSize; rowIndex++) {
