@@ -28,7 +28,7 @@ public class PuzzleScreen extends GameState {
     public float elapsed = 0;
     public static int GRID_5X5 = 3;
     public int levelIndex = 0;
-    public int scoreLevel = 0;
+    public int clockSteps = 0;
     public Image[] tileTypes = new Image[]{GameAssets.redTile, GameAssets.blueTile, GameAssets.greenTile, GameAssets.yellowTile, GameAssets.orangeTile, GameAssets.whiteTile, GameAssets.lightBlueTile, GameAssets.khakiTile};
     public Image[] tickTypes = new Image[]{GameAssets.redTick, GameAssets.blueTick, GameAssets.greenTick, GameAssets.yellowTick, GameAssets.orangeTick, GameAssets.whiteTick, GameAssets.lightBlueTick, GameAssets.khakiTick};
     public Image[][] targetGrid = new Image[8][8];
@@ -61,7 +61,7 @@ public class PuzzleScreen extends GameState {
     int fillX = 0, fillY = 0;
     float spare = 0;
     float nextCountdownAt = 10;
-    String scoreText = "";
+    String timeText = "";
     String spareText = "";
     String spareText2 = "";
     int matchCount = 0;
@@ -88,7 +88,7 @@ public class PuzzleScreen extends GameState {
     public int spareW=0;
     public int levelIconX=-200, finishedIconX=720;
     public int timeIconX=-175, outButtonX=720;
-    public float score=0;
+    public float timeLeft=0;
     public boolean blockedByMarker = false;
     int[] markerRows = new int[4];
     int[] markerCols = new int[4];
@@ -101,10 +101,10 @@ public class PuzzleScreen extends GameState {
         // In timed mode the clock display is padded with a leading 0, plus a trailing 0 when it is
         // short. For example, 2.5 gives "02.5" and then "02.50".
         if (Sessionwala.mode==MODE_TIMED) {
-            score=Sessionwala.timeRemaining;
-            scoreText="0" + score;
-            if (scoreText.length()<=4) {
-                scoreText += "0";
+            timeLeft=Sessionwala.timeRemaining;
+            timeText="0" + timeLeft;
+            if (timeText.length()<=4) {
+                timeText += "0";
             }
         }
         // Each grid kind sets where rows start before sliding in, and the arrow and lock inset.
@@ -361,10 +361,10 @@ public class PuzzleScreen extends GameState {
                         Sessionwala.save();
                         phase = 0;
                         if (Sessionwala.mode==MODE_TIMED) {
-                            score=Sessionwala.timeRemaining;
-                            scoreText="0" + score;
-                            if (scoreText.length()<=4) {
-                                scoreText += "0";
+                            timeLeft=Sessionwala.timeRemaining;
+                            timeText="0" + timeLeft;
+                            if (timeText.length()<=4) {
+                                timeText += "0";
                             }
                         }
                         if (Sessionwala.soundOn) {
@@ -806,26 +806,26 @@ public class PuzzleScreen extends GameState {
             elapsed = 0;
         }
         if (phase == 1) {
-            // The clock loses 0.01 for each new 10-unit step of elapsed. scoreLevel keeps each
+            // The clock loses 0.01 for each new 10-unit step of elapsed. clockSteps keeps each
             // step from counting twice. At or below 0 the round moves to time over (phase 3).
             if (Sessionwala.mode==MODE_TIMED) {
-                int nextLevelPoint = (int) (elapsed / 10);
-                if (nextLevelPoint >= scoreLevel+1) {
-                    scoreText="" + score;
+                int steps = (int) (elapsed / 10);
+                if (steps >= clockSteps+1) {
+                    timeText="" + timeLeft;
                     // Pads the clock text to five characters for drawText, e.g. "1.5" becomes
                     // "01.50".
-                    if (scoreText.length()>3) {
-                        scoreText = "0" + scoreText.substring(0,4);
+                    if (timeText.length()>3) {
+                        timeText = "0" + timeText.substring(0,4);
                     } else {
-                        scoreText = "0" + scoreText.substring(0,3) + "0";
+                        timeText = "0" + timeText.substring(0,3) + "0";
                     }
-                    scoreLevel = nextLevelPoint;
-                    score=(float) (score - 0.01);
-                    if (score<=0) {
+                    clockSteps = steps;
+                    timeLeft=(float) (timeLeft - 0.01);
+                    if (timeLeft<=0) {
                         phase=3;
                     }
                 }
-                drawText(g, scoreText, 262, 15);
+                drawText(g, timeText, 262, 15);
             }
             // The arrow moves 15 px per frame from the dragged cell toward the old empty cell and
             // stops when it arrives.

@@ -58,7 +58,7 @@ public class GameScreenTest extends GameTestSupport {
         PuzzleScreen puzzle = (PuzzleScreen) game.getCurrentScreen();
         assertEquals(PuzzleScreen.MODE_TIMED, Sessionwala.mode);
         assertEquals(1, Sessionwala.stage);
-        assertEquals(Sessionwala.stageTimes[0][0], puzzle.score, 0);
+        assertEquals(Sessionwala.stageTimes[0][0], puzzle.timeLeft, 0);
     }
 
     @Test
