@@ -37,7 +37,7 @@ public class GameAssets {
 	public static Image lockIconAlt;
 	public static Image logo;
 	public static Image timeIconAlt;
-	public static Image outButton;
+	public static Image outIcon;
 	public static Image levelIcon;
 	public static Image finishedIcon;
 	

@@ -83,7 +83,7 @@ extends GameState
         GameAssets.lockIcon  = graphics.newImage("lock.png", PixmapFormat.ARGB4444);
         GameAssets.lockIconAlt  = graphics.newImage("lock_1.png", PixmapFormat.ARGB4444);
         GameAssets.timeIconAlt  = graphics.newImage("time1.png", PixmapFormat.ARGB4444);
-        GameAssets.outButton = graphics.newImage("out.png", PixmapFormat.ARGB4444);
+        GameAssets.outIcon = graphics.newImage("out.png", PixmapFormat.ARGB4444);
         GameAssets.levelIcon = graphics.newImage("level.png", PixmapFormat.ARGB4444);
         GameAssets.finishedIcon = graphics.newImage("finished.png", PixmapFormat.ARGB4444);
         // Load game sounds

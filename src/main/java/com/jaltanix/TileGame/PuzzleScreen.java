@@ -87,7 +87,7 @@ public class PuzzleScreen extends GameState {
     public int solvedFlag;
     public int spareW=0;
     public int levelIconX=-200, finishedIconX=720;
-    public int timeIconX=-175, outButtonX=720;
+    public int timeIconX=-175, outIconX=720;
     public float timeLeft=0;
     public boolean blockedByMarker = false;
     int[] markerRows = new int[4];
@@ -1055,16 +1055,16 @@ public class PuzzleScreen extends GameState {
                 }
             }
             g.drawImage(GameAssets.timeIconAlt, timeIconX, 280);
-            g.drawImage(GameAssets.outButton, outButtonX, 280);
+            g.drawImage(GameAssets.outIcon, outIconX, 280);
             if (timeIconX<210) {
                 timeIconX+=20;
             } else {
                 timeIconX=210;
             }
-            if (outButtonX>385) {
-                outButtonX-=20;
+            if (outIconX>385) {
+                outIconX-=20;
             } else {
-                outButtonX=385;
+                outIconX=385;
             }
         }
         // The bottom bar slides 10 px per frame between y 1280, hidden, and 1190, shown. On the
