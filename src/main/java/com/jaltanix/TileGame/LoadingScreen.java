@@ -172,8 +172,7 @@ extends GameState
 		// 20 levels of 4 cells need at least 80 characters in levelStrings[0].
 		for(int i = 0; i < 20; i++){
 			for(int j = 0; j < 4; j++){
-				String temp = ""+Sessionwala.levelStrings[0].charAt(index);
-				Sessionwala.layouts2x2[i][j] = Integer.parseInt(temp);
+				Sessionwala.layouts2x2[i][j] = Integer.parseInt(""+Sessionwala.levelStrings[0].charAt(index));
 				index++;
 			}
 		}
@@ -183,8 +182,7 @@ extends GameState
 		// 40 levels of 9 cells need at least 360 characters in levelStrings[1].
 		for(int i = 0; i < 40; i++){
 			for(int j = 0; j < 9; j++){
-				String temp = ""+Sessionwala.levelStrings[1].charAt(index);
-				Sessionwala.layouts3x3[i][j] = Integer.parseInt(temp);
+				Sessionwala.layouts3x3[i][j] = Integer.parseInt(""+Sessionwala.levelStrings[1].charAt(index));
 				index++;
 			}
 		}
@@ -193,8 +191,7 @@ extends GameState
 		// 60 levels of 16 cells need at least 960 characters in levelStrings[2].
 		for(int i = 0; i < 60; i++){
 			for(int j = 0; j < 16; j++){
-				String temp = ""+Sessionwala.levelStrings[2].charAt(index);
-				Sessionwala.layouts4x4[i][j] = Integer.parseInt(temp);
+				Sessionwala.layouts4x4[i][j] = Integer.parseInt(""+Sessionwala.levelStrings[2].charAt(index));
 				index++;
 			}
 		}
@@ -204,8 +201,7 @@ extends GameState
 		// characters are ignored.
 		for(int i = 0; i < 80; i++){
 			for(int j = 0; j < 25; j++){
-				String temp = ""+Sessionwala.levelStrings[3].charAt(index);
-				Sessionwala.layouts5x5[i][j] = Integer.parseInt(temp);
+				Sessionwala.layouts5x5[i][j] = Integer.parseInt(""+Sessionwala.levelStrings[3].charAt(index));
 				index++;
 			}
 		}

@@ -189,7 +189,6 @@ public class PuzzleScreen extends GameState {
      */
     @Override
     public void update(float deltaTime) {
-        game.getGraphics();
         List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
         game.getInput().clear();
         if (touchEvents.size() > 0) {
@@ -543,8 +542,7 @@ public class PuzzleScreen extends GameState {
      * Posts the screen change to the main looper to run 500 ms later.
      */
     void scheduleSwitch(final GameState nextState) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new ScreenChangeTask(this, nextState), 500);
+        new Handler(Looper.getMainLooper()).postDelayed(new ScreenChangeTask(this, nextState), 500);
     }
     /**
      * Fills the board at random. Exactly one cell gets the empty tile. No colour is used more than
@@ -1089,8 +1087,7 @@ public class PuzzleScreen extends GameState {
     }
 
     public void drawBoardTile(int x, int y, int rowIndex, int colIndex) {
-        Graphics g = game.getGraphics();
-        g.drawImage(boardGrid[rowIndex][colIndex], x, y);
+        game.getGraphics().drawImage(boardGrid[rowIndex][colIndex], x, y);
     }
     /**
      * Marks the current level or stage as 2 and unlocks the next one as 1 unless it is already 2.
